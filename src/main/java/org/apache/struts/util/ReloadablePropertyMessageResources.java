@@ -246,7 +246,9 @@ public class ReloadablePropertyMessageResources extends PropertyMessageResources
     @Override
 	public String getMessage(Locale locale, String key) 
     {
-        // Mapping is applied only in database mode, and only once loadLocale has set useDB.
+        // Load the locale first, so useDB and this locale's mapping are set before they are read.
+        // Mapping is applied only in database mode.
+        loadLocale(localeKey(locale));
         if (this.useDB != null && this.useDB == true)
         {
             String localeKey = localeKey(locale);
