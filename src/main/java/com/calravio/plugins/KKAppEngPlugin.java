@@ -175,20 +175,20 @@ public class KKAppEngPlugin implements PlugIn
         /*
          * check to see if shared products and categories are set correctly
          */
-        if (productsSharedValue && !customersSharedValue)
-        {
-            System.err
-                    .println("Illegal Mode Specified.  If you specify shared products you must also specify shared customers");
-            System.err.println("Setting customersShared Mode to true - may cause problems");
-            customersSharedValue = true;
-        }
-
         if (categoriesSharedValue && !productsSharedValue)
         {
             System.err
                     .println("Illegal Mode Specified.  If you specify shared categories you must also specify shared products");
             System.err.println("Setting productsShared Mode to true - may cause problems");
             productsSharedValue = true;
+        }
+
+        if (productsSharedValue && !customersSharedValue)
+        {
+            System.err
+                    .println("Illegal Mode Specified.  If you specify shared products you must also specify shared customers");
+            System.err.println("Setting customersShared Mode to true - may cause problems");
+            customersSharedValue = true;
         }
 
         /*
@@ -205,11 +205,11 @@ public class KKAppEngPlugin implements PlugIn
         
         try
         {
-            // A failure here is only printed. init still returns normally and appEng stays null.
+            // A failure here fails init, so the application does not run without its engine.
             appEng = new KKAppEng(eci);
         } catch (Exception e)
         {
-            e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 

@@ -132,18 +132,18 @@ public class KKEngPlugin implements PlugIn
 	/*
 	 * check to see if shared products and categories are set correctly
 	 */
-	if (productsSharedValue && !customersSharedValue)
-	{
-	    System.err.println("Illegal Mode Specified.  If you specify shared products you must also specify shared customers");
-	    System.err.println("Setting customersShared Mode to true - may cause problems");
-	    customersSharedValue = true;
-	}
-
 	if (categoriesSharedValue && !productsSharedValue)
 	{
 	    System.err.println("Illegal Mode Specified.  If you specify shared categories you must also specify shared products");
 	    System.err.println("Setting productsShared Mode to true - may cause problems");
 	    productsSharedValue = true;
+	}
+
+	if (productsSharedValue && !customersSharedValue)
+	{
+	    System.err.println("Illegal Mode Specified.  If you specify shared products you must also specify shared customers");
+	    System.err.println("Setting customersShared Mode to true - may cause problems");
+	    customersSharedValue = true;
 	}
 
 	/*
@@ -164,7 +164,7 @@ public class KKEngPlugin implements PlugIn
 	    new KKEng(eci);
 	} catch (KKException e)
 	{
-	    e.printStackTrace();
+	    throw new ServletException(e);
 	}
     }
 

@@ -14,7 +14,7 @@ public class LoadTest implements Runnable
      * Static, so one flag is shared by every thread; clearing it from any thread or from main ends
      * all the fetch loops.
      */
-    private static boolean go = true;
+    private static volatile boolean go = true;
 
     /**
      * Must be set with setLog before any thread starts; threads write to it only when login

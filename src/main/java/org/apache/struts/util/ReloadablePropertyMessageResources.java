@@ -338,8 +338,17 @@ public class ReloadablePropertyMessageResources extends PropertyMessageResources
 						log.debug("url.toString()         = " + url.toString());
 						log.debug("url.toURI().toString() = " + url.toURI().toString());
 					}
-					f = new File(url.toURI());
-					is = new BufferedInputStream(new FileInputStream(f));
+					if (url.toURI().isOpaque())
+					{
+						// A file inside an archive, such as "jar:file:/opt/app/m.jar!/M.properties",
+						// has no file path of its own, so it is read from its class path URL.
+						is = new BufferedInputStream(c.getResource(fileName).openStream());
+					}
+					else
+					{
+						f = new File(url.toURI());
+						is = new BufferedInputStream(new FileInputStream(f));
+					}
 				} 
 				catch (URISyntaxException e) 
 				{
@@ -350,6 +359,10 @@ public class ReloadablePropertyMessageResources extends PropertyMessageResources
 					log.error("loadLocaleMsgCat()", e);
 				}
 				catch (MalformedURLException e) 
+				{
+					log.error("loadLocaleMsgCat()", e);
+				}
+				catch (IOException e)
 				{
 					log.error("loadLocaleMsgCat()", e);
 				}
