@@ -59,10 +59,10 @@ public class KKAppEngPlugin implements PlugIn
             if (KKAppEng.getUpdateThreadList() != null)
             {
                 ConfigCacheUpdater t;
-                for (Iterator iterator = KKAppEng.getUpdateThreadList().iterator(); iterator
-                        .hasNext();)
+                for (Iterator<ConfigCacheUpdater> iterator = KKAppEng.getUpdateThreadList()
+                        .iterator(); iterator.hasNext();)
                 {
-                    t = (ConfigCacheUpdater) iterator.next();
+                    t = iterator.next();
                     // The stop flag is set before the interrupt, so a thread woken from sleep or
                     // wait has already been asked to stop.
                     t.stopLooping();
