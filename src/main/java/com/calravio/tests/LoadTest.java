@@ -30,9 +30,7 @@ public class LoadTest implements Runnable
         {
             kkAppEng = new KKAppEng();
 
-            String sessionId = null;
-
-            sessionId = kkAppEng.getCustomerMgr().login("tester@shop.example", "PASSWORD_PLACEHOLDER");
+            String sessionId = kkAppEng.getCustomerMgr().login("tester@shop.example", "PASSWORD_PLACEHOLDER");
             if (sessionId == null)
             {
                 log.write("Null SessionId");

@@ -331,7 +331,6 @@ public class ReloadablePropertyMessageResources extends PropertyMessageResources
 					{
 						url = new URL(urlStrOut);
 					}
-					File f = null;
 					if (log.isDebugEnabled())
 					{
 						log.debug("urlStrOut              = " + urlStrOut);
@@ -346,7 +345,7 @@ public class ReloadablePropertyMessageResources extends PropertyMessageResources
 					}
 					else
 					{
-						f = new File(url.toURI());
+						File f = new File(url.toURI());
 						is = new BufferedInputStream(new FileInputStream(f));
 					}
 				} 
